@@ -1,0 +1,5 @@
+package com.solmerel.tyjxc.main.inf;
+
+public interface JOnClickListener {
+    void onClick(Object data);
+}

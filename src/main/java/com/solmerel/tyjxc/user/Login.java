@@ -1,0 +1,6 @@
+package com.solmerel.tyjxc.user;
+
+/**
+ * 登录界面
+ */
+public class Login  {}
