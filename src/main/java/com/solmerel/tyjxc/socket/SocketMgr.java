@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SocketMgr {
+    // the setting tyjxc.server points the app at another server
     private static final String URL = "ws://203.0.113.10:3010";
 
     public static PomeloMessage.Message mNotifyMessage;
@@ -72,7 +73,7 @@ public class SocketMgr {
         if (!isConnected()) {
             LogUtil.l();
             try {
-                gateConnector = new PomeloClient(new URI(URL));
+                gateConnector = new PomeloClient(new URI(System.getProperty("tyjxc.server", URL)));
                 gateConnector.setOnHandshakeSuccessHandler(onGateHandshakeSuccessHandler);
                 gateConnector.setOnErrorHandler(onErrorHandler);
                 gateConnector.setOnKickHandler(onKickHandler);
@@ -98,6 +99,8 @@ public class SocketMgr {
 
     public void disconnect() {
         if (gateConnector != null) {
+            // a close asked for here must not come back through onCloseHandler
+            gateConnector.setOnCloseHandler(null);
             gateConnector.close();
             gateConnector = null;
         }

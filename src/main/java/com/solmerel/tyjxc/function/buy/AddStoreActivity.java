@@ -48,9 +48,10 @@ public class AddStoreActivity extends TitleActivity {
 		if (StringUtils.isEmpty(name)) {
 			Toast.makeText(this, R.string.error_no_storename, Toast.LENGTH_LONG).show();
 		} else {
-			// A fresh StoreModel is built, so only name, address and remark are sent; nothing else
-			// from JConstant.storeModel goes with it.
+			// A fresh StoreModel is built with the _id of the warehouse being changed (none for a
+			// new one), name, address and remark; nothing else from JConstant.storeModel goes with it.
 			StoreModel store = new StoreModel();
+			store.set_id(JConstant.storeModel.get_id());
 			store.setName(mNameEditText.getText() + "");
 			store.setAddress(mAddressEditText.getText() + "");
 			store.setRemark(mCommentEditText.getText() + "");

@@ -1,7 +1,10 @@
 package com.solmerel.tyjxc.function.login;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -14,6 +17,7 @@ import com.solmerel.tyjxc.R;
 import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.main.BaseActivity;
 import com.solmerel.tyjxc.main.MainActivity;
+import com.solmerel.tyjxc.service.SocketService;
 import com.solmerel.tyjxc.socket.MD5;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
@@ -51,11 +55,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private UserModel model;
 
+    private static final ServiceConnection SOCKET_SERVICE = new ServiceConnection()
+    {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service)
+        {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        // SocketService hands SocketMgr its handler; binding creates it without the connect of a start
+        getApplicationContext().bindService(new Intent(this, SocketService.class), SOCKET_SERVICE, BIND_AUTO_CREATE);
 
         setContentView(R.layout.login);
 
