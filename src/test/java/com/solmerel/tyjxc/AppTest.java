@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +15,9 @@ import android.widget.ListView;
 import com.melderex.pomelo.websocket.PomeloClient;
 import com.solmerel.tyjxc.function.login.LoginActivity;
 import com.solmerel.tyjxc.main.MainActivity;
+import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
+import com.melderex.pomelo.protocol.PomeloMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +37,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -201,5 +206,42 @@ public abstract class AppTest {
 
 	protected static View view(Activity activity, int id) {
 		return activity.findViewById(id);
+	}
+
+	/** Slips a row (position as the list counts it) sideways past its limit. */
+	protected static void slip(ListView list, int position) {
+		waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float x = list.getWidth() * 0.6f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * Sends a model through one of SocketMgr's routes of the signed-in app, for example
+	 * call(SocketMgr.getInstance()::addGood, good), and returns the reply's body.
+	 */
+	protected static JSONObject call(BiConsumer<Object, OnSocketDataBackListener> route, Object model) {
+		AtomicReference<PomeloMessage.Message> reply = new AtomicReference<>();
+		route.accept(model, new OnSocketDataBackListener() {
+			@Override
+			public void onData(PomeloMessage.Message message) {
+				reply.set(message);
+			}
+
+			@Override
+			public void onError(PomeloMessage.Message message) {
+				reply.set(message);
+			}
+		});
+		waitFor(() -> reply.get() != null);
+		try {
+			return reply.get().getBodyJson();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
