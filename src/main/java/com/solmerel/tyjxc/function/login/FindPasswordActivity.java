@@ -110,6 +110,8 @@ public class FindPasswordActivity extends LoginActivity
         model = new UserModel();
         model.setUserName(name);
         model.setEmail(password);
+        // a new handshake for each try, as LoginActivity does
+        SocketMgr.getInstance().disconnect();
         SocketMgr.getInstance().connect();
     }
 }

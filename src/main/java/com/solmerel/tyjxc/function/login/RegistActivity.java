@@ -107,6 +107,8 @@ public class RegistActivity extends LoginActivity
         model = new UserModel();
         model.setUserName(name);
         model.setPassWord(password);
+        // a new handshake for each try, as LoginActivity does
+        SocketMgr.getInstance().disconnect();
         SocketMgr.getInstance().connect();
     }
 }
