@@ -98,7 +98,7 @@ public class AddStoreActivity extends TitleActivity {
 
 	@Override
 	protected void onRightClick() {
+		// The screen closes on the server's reply (add/update); a refused empty name keeps it open.
 		submit();
-		finish();
 	}
 }
