@@ -13,10 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melderex.pomelo.websocket.PomeloClient;
+import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.function.login.LoginActivity;
 import com.solmerel.tyjxc.main.MainActivity;
+import com.solmerel.tyjxc.socket.MD5;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
+import com.solmerel.tyjxc.socket.model.UserModel;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
 import org.json.JSONObject;
@@ -220,11 +223,36 @@ public abstract class AppTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** The server drops the app's session, as LoginActivity's logout asks it to. */
+	protected static void signOut() {
+		SocketMgr.getInstance().logout(new Object(), null);
+	}
+
+	/** The app's connection signs signIn()'s user in again, as LoginActivity does. */
+	protected static void signInAgain() {
+		UserModel user = new UserModel();
+		user.setUserName(JConstant.USER.getUserName());
+		user.setPassWord(MD5.getMD5((JConstant.LOGIN_DATE + "&" + MD5.getMD5("secret1".getBytes())).getBytes()));
+		call(SocketMgr.getInstance()::login, user);
+	}
+
 	/**
 	 * Sends a model through one of SocketMgr's routes of the signed-in app, for example
 	 * call(SocketMgr.getInstance()::addGood, good), and returns the reply's body.
 	 */
 	protected static JSONObject call(BiConsumer<Object, OnSocketDataBackListener> route, Object model) {
+		AtomicReference<PomeloMessage.Message> reply = send(route, model);
+		waitFor(() -> reply.get() != null);
+		try {
+			return reply.get().getBodyJson();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Sends as call() does without waiting; the reply lands in the returned reference. */
+	protected static AtomicReference<PomeloMessage.Message> send(BiConsumer<Object, OnSocketDataBackListener> route,
+			Object model) {
 		AtomicReference<PomeloMessage.Message> reply = new AtomicReference<>();
 		route.accept(model, new OnSocketDataBackListener() {
 			@Override
@@ -237,11 +265,6 @@ public abstract class AppTest {
 				reply.set(message);
 			}
 		});
-		waitFor(() -> reply.get() != null);
-		try {
-			return reply.get().getBodyJson();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return reply;
 	}
 }

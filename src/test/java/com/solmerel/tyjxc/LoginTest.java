@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -59,6 +60,10 @@ public class LoginTest extends AppTest {
 		LoginActivity again = launch();
 		assertEquals(name, text(again, R.id.name));
 		assertEquals("secret1", text(again, R.id.password));
+		click(again, R.id.login_find);
+		EditText email = (EditText) view(next(FindPasswordActivity.class), R.id.password);
+		assertEquals("", email.getText().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT, email.getInputType() & InputType.TYPE_MASK_CLASS);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +24,11 @@ import com.solmerel.tyjxc.function.user.UserSettingActivity;
 import com.solmerel.tyjxc.main.BaseFunctionActivity;
 import com.solmerel.tyjxc.main.MainActivity;
 import com.solmerel.tyjxc.socket.SocketMgr;
+import com.solmerel.tyjxc.view.HeaderView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -142,10 +145,37 @@ public class MainTest extends AppTest {
 
 		click(employees, R.id.header_left2);
 		back();
+		signOut();
+		click(company, R.id.header_right_text);
+		waitForToast("请先登录");
+		assertFalse(company.isFinishing());
+		signInAgain();
 		click(company, R.id.header_right_text);
 		assertEquals("兴隆商行", text(back(), R.id.user_company));
 		JSONObject saved = call(SocketMgr.getInstance()::loadCompany, null).getJSONObject("object");
 		assertEquals("长安街1号", saved.getString("address"));
+	}
+
+	@Test
+	public void headerTypesShowTheirViews() {
+		HeaderView header = new HeaderView(RuntimeEnvironment.getApplication());
+		header.setType(HeaderView.TYPE_TITLE_LEFT_IMG_TEXT);
+		assertEquals("title left left_text", shown(header));
+		header.setType(HeaderView.TYPE_TITLE_LEFT_IMG_RIGHT_TEXT);
+		assertEquals("title left right_text", shown(header));
+	}
+
+	/** The header's views that show, by id. */
+	private static String shown(HeaderView header) {
+		int[] ids = {R.id.header_title, R.id.header_left, R.id.header_left2, R.id.header_left_text,
+				R.id.header_right, R.id.header_right_text};
+		StringBuilder b = new StringBuilder();
+		for (int id : ids) {
+			if (header.findViewById(id).getVisibility() == View.VISIBLE) {
+				b.append(b.length() > 0 ? " " : "").append(header.getResources().getResourceEntryName(id).replace("header_", ""));
+			}
+		}
+		return b.toString();
 	}
 
 	@Test

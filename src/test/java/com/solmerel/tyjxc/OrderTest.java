@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.melderex.pomelo.protocol.PomeloMessage;
 import com.solmerel.tyjxc.function.buy.AddGoodActivity;
 import com.solmerel.tyjxc.function.buy.AddOrderActivity;
 import com.solmerel.tyjxc.function.buy.CompanyListActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class OrderTest extends AppTest {
 	private static final Gson GSON = new Gson();
@@ -53,10 +55,10 @@ public class OrderTest extends AppTest {
 		store = call(s::addStore, GSON.fromJson("{name:'仓库一'}", StoreModel.class)).getJSONObject("object");
 	}
 
-	/** An order from the supplier of one goods A at 2.5 in the warehouse. */
+	/** An order from the supplier of one goods A at 2 in the warehouse. */
 	private OrderModel order(int type, String no) {
-		return GSON.fromJson("{type:" + type + ",orderNo:'" + no + "',total:2.5,custom:" + supplier
-				+ ",goodsList:[{quantity:1,price:2.5,goods:" + goodA + ",warehouse:" + store + "}]}", OrderModel.class);
+		return GSON.fromJson("{type:" + type + ",orderNo:'" + no + "',total:2,custom:" + supplier
+				+ ",goodsList:[{quantity:1,price:2,goods:" + goodA + ",warehouse:" + store + "}]}", OrderModel.class);
 	}
 
 	/** Clicks MainActivity's button, then the menu's row. */
@@ -159,14 +161,21 @@ public class OrderTest extends AppTest {
 		assertEquals("供货商甲", text(order, R.id.order_company));
 		AddGoodActivity line = line(order, 1, "3");
 		assertEquals("商品A 仓库一 2.5 7.5", text(line, R.id.good_name, R.id.good_store, R.id.good_buy_price, R.id.good_sum));
+		type(line, R.id.good_buy_price, "3");
+		pick(line, R.id.good_store, StoreListActivity.class, 1);
+		assertEquals("3 3 9.0", text(line, R.id.good_buy_price, R.id.good_num, R.id.good_sum));
 		save(line);
+		type(order, R.id.order_real, "8");
+		type(order, R.id.order_comment, "月结");
+		pick(order, R.id.order_company, CompanyListActivity.class, 1);
+		assertEquals("8 月结", text(order, R.id.order_real, R.id.order_comment));
 		save(line(order, 2, "2"));
 		ViewGroup lines = (ViewGroup) view(order, R.id.order_input_list);
 		assertEquals(2, lines.getChildCount());
 		int[] ids = { R.id.name, R.id.price, R.id.num, R.id.store, R.id.sum };
-		assertEquals("商品：商品A 单价：2.5 数量：3.0 仓库：仓库一 小计：7.5", text(lines.getChildAt(0), ids));
+		assertEquals("商品：商品A 单价：3.0 数量：3.0 仓库：仓库一 小计：9.0", text(lines.getChildAt(0), ids));
 		assertEquals("商品：商品B 单价：3.0 数量：2.0 仓库：仓库一 小计：6.0", text(lines.getChildAt(1), ids));
-		assertEquals("13.5", text(order, R.id.order_total));
+		assertEquals("15.0 15.0", text(order, R.id.order_total, R.id.order_real));
 	}
 
 	@Test
@@ -234,6 +243,16 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void eachReplyReachesTheRequestThatAskedForIt() throws Exception {
+		seed();
+		AtomicReference<PomeloMessage.Message> goods = send(SocketMgr.getInstance()::listGood, new QueryModel());
+		AtomicReference<PomeloMessage.Message> stores = send(SocketMgr.getInstance()::listStore, new QueryModel());
+		waitFor(() -> goods.get() != null && stores.get() != null);
+		assertEquals("商品A", goods.get().getBodyJson().getJSONArray("object").getJSONObject(0).getString("name"));
+		assertEquals("仓库一", stores.get().getBodyJson().getJSONArray("object").getJSONObject(0).getString("name"));
+	}
+
+	@Test
 	public void queryListsTenAPageAndFooterLoadsMore() throws Exception {
 		seed();
 		for (int i = 1; i <= 12; i++) {
@@ -244,6 +263,10 @@ public class OrderTest extends AppTest {
 		ListView list = (ListView) view(next(OrderListActivity.class), R.id.add_listview);
 		waitFor(() -> rows(list) == 10);
 		assertEquals(1, list.getFooterViewsCount());
+		signOut();
+		clickRow(list, list.getCount() - 1);
+		waitForToast("请先登录");
+		signInAgain();
 		clickRow(list, list.getCount() - 1);
 		waitFor(() -> rows(list) == 12);
 		assertEquals(0, list.getFooterViewsCount());
@@ -264,12 +287,12 @@ public class OrderTest extends AppTest {
 		AddGoodActivity line = next(AddGoodActivity.class);
 		type(line, R.id.good_num, "4");
 		save(line);
-		assertEquals("10.0", text(order, R.id.order_total));
+		assertEquals("8.0", text(order, R.id.order_total));
 		save(order);
 		waitFor(() -> rows(list) == 1);
 		JSONObject saved = orders(1).getJSONObject(0);
 		assertEquals(4, saved.getJSONArray("goodsList").getJSONObject(0).getDouble("quantity"), 0);
-		assertEquals(10, saved.getDouble("total"), 0);
+		assertEquals(8, saved.getDouble("total"), 0);
 		slip(list, 1);
 		waitFor(() -> rows(list) == 0);
 		assertEquals(0, orders(1).length());

@@ -42,36 +42,41 @@ public class SocketMgr {
 
     private PomeloClient gateConnector;
     private PomeloClient mClient;
-    // A body with code "-1" is reported as an error
-    private OnDataHandler mDataHandler = new OnDataHandler() {
-        @Override
-        public void onData(final PomeloMessage.Message message) {
-            if (mHandler != null) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mListener != null) {
-                            try {
-                                if (message.getBodyJson().getString("code").equals("-1")) {
-                                    mListener.onError(message);
-                                } else {
-                                    mListener.onData(message);
+    // A body with code "-1" is reported as an error. Each reply goes to the listener that its own
+    // request was sent with.
+    private OnDataHandler dataHandler(final OnSocketDataBackListener l) {
+        return new OnDataHandler() {
+            @Override
+            public void onData(final PomeloMessage.Message message) {
+                if (mHandler != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (l != null) {
+                                try {
+                                    if (message.getBodyJson().getString("code").equals("-1")) {
+                                        l.onError(message);
+                                    } else {
+                                        l.onData(message);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+
                         }
+                    });
 
-                    }
-                });
-
+                }
             }
-        }
-    };
+        };
+    }
 
     public void connect() {
         if (!isConnected()) {
             LogUtil.l();
+            // an old client that is no longer connected is closed before it is replaced
+            disconnect();
             try {
                 gateConnector = new PomeloClient(new URI(System.getProperty("tyjxc.server", URL)));
                 gateConnector.setOnHandshakeSuccessHandler(onGateHandshakeSuccessHandler);
@@ -119,7 +124,7 @@ public class SocketMgr {
             String temp = gson.toJson(object);
             mListener = l;
 
-            mClient.request("connector.entryHandler.findPassByEmail", temp, mDataHandler);
+            mClient.request("connector.entryHandler.findPassByEmail", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +148,7 @@ public class SocketMgr {
             String temp = gson.toJson(object);
             mListener = l;
 
-            mClient.request("connector.entryHandler.reg", temp, mDataHandler);
+            mClient.request("connector.entryHandler.reg", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,11 +160,11 @@ public class SocketMgr {
             String temp = gson.toJson(object);
             mListener = l;
 
-            mClient.request("connector.entryHandler.login", temp, mDataHandler);
+            mClient.request("connector.entryHandler.login", temp, dataHandler(l));
 
         } catch (Exception e) {
             e.printStackTrace();
-            this.gateConnector = null;
+            disconnect();
         }
     }
 
@@ -169,7 +174,7 @@ public class SocketMgr {
             String temp = gson.toJson(object);
             mListener = l;
 
-            mClient.request("common.userHandler.update", temp, mDataHandler);
+            mClient.request("common.userHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +185,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.userHandler.load", temp, mDataHandler);
+            mClient.request("common.userHandler.load", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,7 +195,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.customHandler.add", temp, mDataHandler);
+            mClient.request("common.customHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +207,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.customHandler.del", temp, mDataHandler);
+            mClient.request("common.customHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +218,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.customHandler.update", temp, mDataHandler);
+            mClient.request("common.customHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,7 +229,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.customHandler.list", temp, mDataHandler);
+            mClient.request("common.customHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +240,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.customHandler.get", temp, mDataHandler);
+            mClient.request("common.customHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,7 +251,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.goodsHandler.add", temp, mDataHandler);
+            mClient.request("common.goodsHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +262,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.goodsHandler.del", temp, mDataHandler);
+            mClient.request("common.goodsHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,7 +273,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.goodsHandler.update", temp, mDataHandler);
+            mClient.request("common.goodsHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,7 +284,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.goodsHandler.list", temp, mDataHandler);
+            mClient.request("common.goodsHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +295,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.goodsHandler.get", temp, mDataHandler);
+            mClient.request("common.goodsHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,7 +307,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.companyHandler.update", temp, mDataHandler);
+            mClient.request("common.companyHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,7 +319,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.companyHandler.updateDecimal", temp, mDataHandler);
+            mClient.request("common.companyHandler.updateDecimal", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,7 +330,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.warehouseHandler.add", temp, mDataHandler);
+            mClient.request("common.warehouseHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,7 +341,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.warehouseHandler.del", temp, mDataHandler);
+            mClient.request("common.warehouseHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +352,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.warehouseHandler.update", temp, mDataHandler);
+            mClient.request("common.warehouseHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,7 +363,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.warehouseHandler.list", temp, mDataHandler);
+            mClient.request("common.warehouseHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +374,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.warehouseHandler.listWithCount", temp, mDataHandler);
+            mClient.request("common.warehouseHandler.listWithCount", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,7 +386,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.stockHandler.list", temp, mDataHandler);
+            mClient.request("common.stockHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,7 +397,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.stockRecordNormalHandler.add", temp, mDataHandler);
+            mClient.request("common.stockRecordNormalHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,7 +408,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.stockRecordNormalHandler.list", temp, mDataHandler);
+            mClient.request("common.stockRecordNormalHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,7 +418,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.stockRecordNormalHandler.del", temp, mDataHandler);
+            mClient.request("common.stockRecordNormalHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,7 +429,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.warehouseHandler.get", temp, mDataHandler);
+            mClient.request("common.warehouseHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,7 +440,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.orderHandler.add", temp, mDataHandler);
+            mClient.request("common.orderHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -446,7 +451,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson("");
             mListener = l;
-            mClient.request("common.orderHandler.ReceivePay", temp, mDataHandler);
+            mClient.request("common.orderHandler.ReceivePay", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -457,7 +462,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.orderHandler.del", temp, mDataHandler);
+            mClient.request("common.orderHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -468,7 +473,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.orderHandler.update", temp, mDataHandler);
+            mClient.request("common.orderHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,7 +484,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.orderHandler.list", temp, mDataHandler);
+            mClient.request("common.orderHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,7 +495,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.orderHandler.get", temp, mDataHandler);
+            mClient.request("common.orderHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,7 +507,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.moneyRecordNormalHandler.add", temp, mDataHandler);
+            mClient.request("common.moneyRecordNormalHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,7 +518,7 @@ public class SocketMgr {
                 Gson gson = new Gson();
                 String temp = gson.toJson(object);
                 mListener = l;
-                mClient.request("common.moneyRecordNormalHandler.del", temp, mDataHandler);
+                mClient.request("common.moneyRecordNormalHandler.del", temp, dataHandler(l));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -524,7 +529,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.moneyRecordNormalHandler.list", temp, mDataHandler);
+            mClient.request("common.moneyRecordNormalHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -535,7 +540,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson("");
             mListener = l;
-            mClient.request("common.companyHandler.load", temp, mDataHandler);
+            mClient.request("common.companyHandler.load", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -546,7 +551,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.companyHandler.update", temp, mDataHandler);
+            mClient.request("common.companyHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,7 +562,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson("");
             mListener = l;
-            mClient.request("common.companyHandler.updateDefaultCustom", temp, mDataHandler);
+            mClient.request("common.companyHandler.updateDefaultCustom", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -568,7 +573,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson("");
             mListener = l;
-            mClient.request("common.companyHandler.updateDefaultSupplier", temp, mDataHandler);
+            mClient.request("common.companyHandler.updateDefaultSupplier", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,7 +584,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson("");
             mListener = l;
-            mClient.request("common.companyHandler.updateDefaultWareHouse", temp, mDataHandler);
+            mClient.request("common.companyHandler.updateDefaultWareHouse", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -590,7 +595,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.userHandler.add", temp, mDataHandler);
+            mClient.request("common.userHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -601,7 +606,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson("");
             mListener = l;
-            mClient.request("common.userHandler.list", temp, mDataHandler);
+            mClient.request("common.userHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -612,7 +617,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.userHandler.loadEmployee", temp, mDataHandler);
+            mClient.request("common.userHandler.loadEmployee", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,7 +628,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.userHandler.updateEmployee", temp, mDataHandler);
+            mClient.request("common.userHandler.updateEmployee", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -634,7 +639,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.userHandler.delete", temp, mDataHandler);
+            mClient.request("common.userHandler.delete", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,7 +650,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
             mListener = l;
-            mClient.request("common.userHandler.updatePrivilege", temp, mDataHandler);
+            mClient.request("common.userHandler.updatePrivilege", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,14 +13,10 @@ import com.solmerel.tyjxc.R;
 //公用Header布局
 public class HeaderView extends LinearLayout{
 
-	/**
-	 * TYPE_TITLE_LEFT_IMG_TEXT equals TYPE_NONE (both 10), so passing it hides every view; a case
-	 * label of its own would not compile as a duplicate.
-	 */
 	public static final int TYPE_NONE = 10, TYPE_TITLE = 1, TYPE_TITLE_LEFT_IMG = 2, TYPE_TITLE_LEFT_IMG_RIGHT_IMG = 3,
 			TYPE_TITLE_LEFT_IMG_RIGHT_TEXT = 4, TYPE_TITLE_LEFT_TEXT = 5, TYPE_TITLE_LEFT_TEXT_RIGHT_TEXT = 6,
 			TYPE_TITLE_LEFT_ALL = 7, TYPE_TITLE_LEFT_ALL_RIGHT_TEXT = 8, TYPE_TITLE_LEFT_ALL_RIGHT_IMG = 9,
-			TYPE_TITLE_LEFT_IMG_TEXT = 10, TYPE_TITLE_LEFT_TEXT_RIGHT_ICON=11;
+			TYPE_TITLE_LEFT_IMG_TEXT = 12, TYPE_TITLE_LEFT_TEXT_RIGHT_ICON=11;
 	private TextView mTitleTextView, mRightTextView, mLeftTextView;
 	private ImageView mRightImageView, mLeftImageView1,mLeftImageView2;
 	/**
@@ -108,8 +104,7 @@ public class HeaderView extends LinearLayout{
 	}
 
 	/**
-	 * TYPE_TITLE_LEFT_IMG_RIGHT_TEXT (4) and any unlisted value match no case, so the side views
-	 * keep their previous visibility.
+	 * An unlisted value matches no case, so the side views keep their previous visibility.
 	 */
 	public void setType(int type) {
 		mType = type;
@@ -139,6 +134,20 @@ public class HeaderView extends LinearLayout{
 			setGone(mLeftImageView2);
 			setVisibile(mLeftImageView1);
 			setGone(mLeftTextView);
+			setGone(mRightTextView);
+			setGone(mRightImageView);
+			break;
+		case TYPE_TITLE_LEFT_IMG_RIGHT_TEXT:
+			setGone(mLeftImageView2);
+			setVisibile(mLeftImageView1);
+			setGone(mLeftTextView);
+			setVisibile(mRightTextView);
+			setGone(mRightImageView);
+			break;
+		case TYPE_TITLE_LEFT_IMG_TEXT:
+			setGone(mLeftImageView2);
+			setVisibile(mLeftImageView1);
+			setVisibile(mLeftTextView);
 			setGone(mRightTextView);
 			setGone(mRightImageView);
 			break;

@@ -35,6 +35,12 @@ public class AddGoodActivity extends TitleActivity {
 	private EditText mSumEditText;
 	private EditText mCommentEditText;
 	private TextView mPriceTitleTextView;
+	/**
+	 * The good that the form was last filled for. The line's remark, price and quantity are filled
+	 * on the first show only, and the good's stored price when another good has been picked, so
+	 * values typed before a picker opened are kept on return.
+	 */
+	private GoodModel mShownGood;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,21 +60,26 @@ public class AddGoodActivity extends TitleActivity {
 		// Any exception here silently skips the rest of the prefill, including the price and
 		// quantity defaults.
 		try {
+			boolean first = mShownGood == null;
+			boolean newGood = mShownGood != JConstant.goodModel;
+			mShownGood = JConstant.goodModel;
 			mNameEditText.setText("" + JConstant.goodModel.getName());
 			mStoreEditText.setText("" + JConstant.storeModel.getName());
 			// 设置默认备注
-			mCommentEditText.setText(JConstant.addGoodsModel.getRemark());
+			if (first) mCommentEditText.setText(JConstant.addGoodsModel.getRemark());
 			// 设置默认单价
 			if (mRid == R.string.add_buy_good || mRid == R.string.add_buy_back_good) {
 				// A stored price of 0.0 is treated as unset and leaves the field as it is.
 				mPriceTitleTextView.setText(R.string.good_buy_price);
-				if (JConstant.goodModel.getInPrice() != 0.0) mBuyPriceEditText.setText("" + JConstant.goodModel.getInPrice());
+				if (newGood && JConstant.goodModel.getInPrice() != 0.0) mBuyPriceEditText.setText("" + JConstant.goodModel.getInPrice());
 			} else {
 				mPriceTitleTextView.setText(R.string.good_sell_price);
-				if (JConstant.goodModel.getOutPrice() != 0.0) mBuyPriceEditText.setText("" + JConstant.goodModel.getOutPrice());
+				if (newGood && JConstant.goodModel.getOutPrice() != 0.0) mBuyPriceEditText.setText("" + JConstant.goodModel.getOutPrice());
 			}
+			// A reopened line shows its own price.
+			if (first && JConstant.addGoodsModel.getPrice() != 0.0) mBuyPriceEditText.setText("" + JConstant.addGoodsModel.getPrice());
 			// 设置默认数量
-			if (JConstant.addGoodsModel.getQuantity() != 0.0) mNumEditText.setText("" + JConstant.addGoodsModel.getQuantity());
+			if (first && JConstant.addGoodsModel.getQuantity() != 0.0) mNumEditText.setText("" + JConstant.addGoodsModel.getQuantity());
 		} catch (Exception ex) {
 
 		}
@@ -222,8 +233,8 @@ public class AddGoodActivity extends TitleActivity {
 					.show();
 			return;
 		}
-		// Only emptiness is checked here. A non-numeric quantity fails below and returns with no
-		// message and without closing.
+		// Only emptiness is checked here. A non-numeric quantity fails below, shows the same
+		// message and returns without closing.
 		if (("" + mNumEditText.getText()).length() == 0) {
 			Toast.makeText(this, R.string.error_no_goodnum, Toast.LENGTH_LONG)
 					.show();
@@ -235,7 +246,7 @@ public class AddGoodActivity extends TitleActivity {
 			double quantity = Double.parseDouble("" + mNumEditText.getText());
 			model.setQuantity(quantity);
 		} catch (Exception e1) {
-			model.setQuantity(0.0);
+			Toast.makeText(this, R.string.error_no_goodnum, Toast.LENGTH_LONG).show();
 			return;
 		}
 		try {

@@ -45,6 +45,8 @@ public class AddOrderActivity extends TitleActivity {
 	private TextView mRealTextView;
 	private TextView mTotalTextView;
 	private View mAddEditText;
+	/** Set once the form has been filled from the order, so that later resumes keep typed values. */
+	private boolean mFilled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,27 +132,30 @@ public class AddOrderActivity extends TitleActivity {
 			});
 		}
 		// The defaults set in initView are kept unless the order already has a non-empty date or
-		// number.
-		if (JConstant.orderModel.getDate() != null && JConstant.orderModel.getDate().length() > 0) {
+		// number, which is shown on the first resume only.
+		if (!mFilled && JConstant.orderModel.getDate() != null && JConstant.orderModel.getDate().length() > 0) {
 			mDateEditText.setText(JConstant.orderModel.getDate());
 		}
-		if (JConstant.orderModel.getOrderNo() != null && JConstant.orderModel.getOrderNo().length() > 0) {
+		if (!mFilled && JConstant.orderModel.getOrderNo() != null && JConstant.orderModel.getOrderNo().length() > 0) {
 			mNumEditText.setText(JConstant.orderModel.getOrderNo());
 		}
 		if (!StringUtils.isEmpty(JConstant.orderModel.getCustom().getName())) {
 			mCompanyEditText.setText(JConstant.orderModel.getCustom().getName());
 		}
 		// The real amount starts out equal to the computed total. A stored non-zero real amount
-		// then overrides it. A zero total leaves both fields as they were.
-		if (totalSum != 0) {
+		// then overrides it. Both are set only when the total has changed, so a typed real amount
+		// is kept on return. A zero total leaves both fields as they were.
+		boolean totalChanged = !(totalSum + "").equals(mTotalEditText.getText() + "");
+		if (totalSum != 0 && totalChanged) {
 			mTotalEditText.setText(totalSum + "");
 			mRealEditText.setText(totalSum + "");
 		}
-		if (JConstant.orderModel.getReally() != 0) {
+		if (totalChanged && JConstant.orderModel.getReally() != 0) {
 			mRealEditText.setText(JConstant.orderModel.getReally() + "");
 		}
 
-		mRemarkEditText.setText(JConstant.orderModel.getRemark());
+		if (!mFilled) mRemarkEditText.setText(JConstant.orderModel.getRemark());
+		mFilled = true;
 
 		// Types 1 and 4 get the "out" labels; every other type gets the "in" labels.
 		if (JConstant.orderModel.getType() == 1 || JConstant.orderModel.getType() == 4) {

@@ -44,7 +44,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
         SocketMgr.getInstance().loadCompany(null, new OnSocketDataBackListener() {
             @Override
             public void onError(PomeloMessage.Message msg) {
-
+                showErrorMsg(msg);
             }
 
             @Override
@@ -102,6 +102,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
         SocketMgr.getInstance().updateCompany(model, new OnSocketDataBackListener() {
             @Override
             public void onError(PomeloMessage.Message msg) {
+                showErrorMsg(msg);
             }
 
             @Override

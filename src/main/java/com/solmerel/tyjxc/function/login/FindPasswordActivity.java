@@ -37,13 +37,21 @@ public class FindPasswordActivity extends LoginActivity
         mLoginButton.setText(R.string.find_button);
         mPasswordTitleTextView.setText(R.string.find_email);
 
-        mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        mPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
         HeaderView headerView=(HeaderView)findViewById(R.id.headerview);
         headerView.setType(1);
         headerView.setTitle(R.string.find_title);
         mCheckBox.setVisibility(View.GONE);
 
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // this field takes the email, not the remembered password
+        mPasswordEditText.setText("");
     }
 
     @Override

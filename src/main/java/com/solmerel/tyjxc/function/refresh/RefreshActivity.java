@@ -110,10 +110,11 @@ public abstract class RefreshActivity<T> extends TitleActivity
 
     /**
      * The list is left unchanged, but the indicators still stop so the header does not keep
-     * spinning.
+     * spinning. A failed load-more steps the page back, so the next one asks for it again.
      */
     public void onError(PomeloMessage.Message msg){
         showErrorMsg(msg);
+        if (mPageIndex > 0) mPageIndex--;
         onLoad();
     }
 

@@ -73,7 +73,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
             public void onClick(Object object) {
                 Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
                 JConstant.orderModel = new OrderModel();
-                JConstant.orderModel.setType(3);
+                JConstant.orderModel.setType(4);
                 intent.putExtra("rid", R.string.sell_back_query);
                 getActivity().startActivity(intent);
             }

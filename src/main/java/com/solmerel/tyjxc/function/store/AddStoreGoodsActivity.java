@@ -67,10 +67,11 @@ public class AddStoreGoodsActivity extends TitleActivity {
 
         }
         // Checks run in order: warehouse, then good, then a non-zero quantity. Only the first
-        // failure is shown.
-        if(JConstant.storeModel == null){
+        // failure is shown. A picker left without a choice leaves a model without _id, which
+        // counts as none.
+        if(JConstant.storeModel == null || JConstant.storeModel.get_id() == null){
             Toast.makeText(AddStoreGoodsActivity.this, R.string.error_must_store, Toast.LENGTH_LONG).show();
-        }else if(JConstant.goodModel == null){
+        }else if(JConstant.goodModel == null || JConstant.goodModel.get_id() == null){
             Toast.makeText(AddStoreGoodsActivity.this, R.string.error_must_good, Toast.LENGTH_LONG).show();
         }else if(num == 0){
             Toast.makeText(AddStoreGoodsActivity.this, R.string.error_must_q, Toast.LENGTH_LONG).show();

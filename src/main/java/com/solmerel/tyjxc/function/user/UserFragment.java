@@ -1,5 +1,6 @@
 package com.solmerel.tyjxc.function.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,7 +77,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void logout() {
 		// The screen closes and LoginActivity opens right away, without waiting for the reply. A
-		// success reply does nothing.
+		// success reply does nothing; an error is shown with the application's context, since
+		// this fragment is gone by then.
+		final Context context = getActivity().getApplicationContext();
 		SocketMgr.getInstance().logout(new Object(), new OnSocketDataBackListener() {
 			@Override
 			public void onData(PomeloMessage.Message message) {
@@ -92,7 +95,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 						message1 = message.getBodyJson().getString("title");
 					}
 					if (!StringUtils.isEmpty(message1)) {
-						Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
+						Toast.makeText(context, message1, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
