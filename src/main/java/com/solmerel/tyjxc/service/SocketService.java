@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.socket.SocketMgr;
 
 public class SocketService extends Service {
@@ -16,17 +17,17 @@ public class SocketService extends Service {
         public void handleMessage(Message msg) {
             Intent intent = new Intent();
             switch (msg.what) {
-                case 0:
-                    intent.setAction("R_SHAKE_SUCCESS");
+                case JConstant.MSG_SHAKE_ONSUCCESS:
+                    intent.setAction(JConstant.R_SHAKE_SUCCESS);
                     break;
-                case 1:
-                    intent.setAction("R_MSG_KICKOFF");
+                case JConstant.MSG_KICKOFF:
+                    intent.setAction(JConstant.R_KICKOFF);
                     break;
-                case 4:
-                    intent.setAction("R_CLOSE");
+                case JConstant.MSG_CLOSE:
+                    intent.setAction(JConstant.R_CLOSE);
                     break;
-                case 3:
-                    intent.setAction("R_NOTIFY");
+                case JConstant.MSG_NOTIFY:
+                    intent.setAction(JConstant.R_NOTIFY);
                     break;
             }
             sendBroadcast(intent);

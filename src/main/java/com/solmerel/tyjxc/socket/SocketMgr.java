@@ -97,7 +97,7 @@ public class SocketMgr {
     private OnCloseHandler onCloseHandler = new OnCloseHandler() {
         @Override
         public void onClose(int code, String msg, boolean remote) {
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(JConstant.MSG_ERROR);
             disconnect();
         }
     };
@@ -662,7 +662,7 @@ public class SocketMgr {
         public void onKick() {//被踢下线回掉
             gateConnector = null;
             LogUtil.l();
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(JConstant.MSG_KICKOFF);
         }
     };
 
@@ -671,7 +671,7 @@ public class SocketMgr {
         public void onNotify(PomeloMessage.Message resultJson) {
             if (mHandler != null) {
                 mNotifyMessage = resultJson;
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(JConstant.MSG_NOTIFY);
             }
         }
     };
@@ -690,7 +690,7 @@ public class SocketMgr {
                 JConstant.LOGIN_DATE = time;
                 Gson gson = new Gson();
                 JConstant.remoteVersion = gson.fromJson(temp, RemoteVersion.class);
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(JConstant.MSG_SHAKE_ONSUCCESS);
             } catch (Exception ex) {
             }
         }
@@ -699,7 +699,7 @@ public class SocketMgr {
     OnErrorHandler onErrorHandler = new OnErrorHandler() {
         @Override
         public void onError(Exception e) {
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(JConstant.MSG_ERROR);
         }
     };
 

@@ -13,6 +13,7 @@ import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.Custom;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
 /**
@@ -34,7 +35,7 @@ public class AddCompanyActivity extends TitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		headerView.setType(8);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
 		headerView.setLeftText("返回");
 		headerView.setRightText("完成");
 		// This relies on the views already being bound by initView and on JConstant.custom being

@@ -19,6 +19,7 @@ import com.solmerel.tyjxc.socket.model.GoodModel;
 import com.solmerel.tyjxc.socket.model.IdModel;
 import com.solmerel.tyjxc.socket.model.StoreModel;
 import com.solmerel.tyjxc.util.LogUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class AddGoodActivity extends TitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		headerView.setType(8);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
 		headerView.setLeftText("返回");
 		headerView.setRightText("完成");
 	}

@@ -18,6 +18,7 @@ import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.AddGoodsModel;
 import com.solmerel.tyjxc.socket.model.OrderModel;
 import com.solmerel.tyjxc.util.TimeUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 import com.melderex.pomelo.utils.StringUtils;
 import com.zxing.activity.CaptureActivity;
@@ -51,7 +52,7 @@ public class AddOrderActivity extends TitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		headerView.setType(8);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
 		headerView.setLeftText("返回");
 		headerView.setRightText("完成");
 		mInflater = LayoutInflater.from(this);
@@ -158,7 +159,7 @@ public class AddOrderActivity extends TitleActivity {
 		mFilled = true;
 
 		// Types 1 and 4 get the "out" labels; every other type gets the "in" labels.
-		if (JConstant.orderModel.getType() == 1 || JConstant.orderModel.getType() == 4) {
+		if (JConstant.orderModel.getType() == JConstant.ORDER_TYPE_BUY || JConstant.orderModel.getType() == JConstant.ORDER_TYPE_SELL_BACK) {
 			mRealTextView.setText(R.string.order_real_out);
 			mTotalTextView.setText(R.string.order_total_out);
 		} else {

@@ -9,6 +9,7 @@ import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.StoreModel;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 import com.melderex.pomelo.utils.StringUtils;
 
@@ -24,7 +25,7 @@ public class AddStoreActivity extends TitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		headerView.setType(8);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
 		headerView.setLeftText("返回");
 		headerView.setRightText("完成");
 

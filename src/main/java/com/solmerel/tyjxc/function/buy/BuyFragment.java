@@ -21,7 +21,7 @@ public class BuyFragment extends BaseFunctionListviewFragment {
 				Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
 				JConstant.orderModel = new OrderModel();
 				// Type 1 is the purchase entry; the order title is derived from it.
-				JConstant.orderModel.setType(1);
+				JConstant.orderModel.setType(JConstant.ORDER_TYPE_BUY);
 				intent.putExtra("rid", TitleUtil.getOrderTitle(JConstant.orderModel.getType()));
 				getActivity().startActivity(intent);
 			}
@@ -49,7 +49,7 @@ public class BuyFragment extends BaseFunctionListviewFragment {
 				Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
 				JConstant.orderModel = new OrderModel();
 				// Type 2 is the purchase-return entry.
-				JConstant.orderModel.setType(2);
+				JConstant.orderModel.setType(JConstant.ORDER_TYPE_BUY_BACK);
 				intent.putExtra("rid", TitleUtil.getOrderTitle(JConstant.orderModel.getType()));
 				getActivity().startActivity(intent);
 			}

@@ -16,6 +16,7 @@ import com.solmerel.tyjxc.socket.model.IdModel;
 import com.solmerel.tyjxc.socket.model.OrderModel;
 import com.solmerel.tyjxc.socket.model.QueryModel;
 import com.solmerel.tyjxc.util.LogUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melderex.pomelo.protocol.PomeloMessage;
@@ -28,7 +29,7 @@ public class OrderListActivity extends RefreshActivity<OrderModel> implements Sl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headerView.setType(7);
+        headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL);
         headerView.setLeftText("返回");
     }
 
@@ -61,19 +62,19 @@ public class OrderListActivity extends RefreshActivity<OrderModel> implements Sl
 
     @Override
     protected void query(QueryModel model, OnSocketDataBackListener listener) {
-        int type = 1;
+        int type = JConstant.ORDER_TYPE_BUY;
         switch (mRid) {
             case R.string.buy_query:
-                type = 1;
+                type = JConstant.ORDER_TYPE_BUY;
                 break;
             case R.string.buy_back_query:
-                type = 2;
+                type = JConstant.ORDER_TYPE_BUY_BACK;
                 break;
             case R.string.sell_query:
-                type = 3;
+                type = JConstant.ORDER_TYPE_SELL;
                 break;
             case R.string.sell_back_query:
-                type = 4;
+                type = JConstant.ORDER_TYPE_SELL_BACK;
                 break;
             default:
                 break;

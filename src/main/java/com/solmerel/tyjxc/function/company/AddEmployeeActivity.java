@@ -12,6 +12,7 @@ import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.EmployeeModel;
 import com.solmerel.tyjxc.socket.model.GoodModel;
 import com.solmerel.tyjxc.util.PatternUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 import com.melderex.pomelo.utils.StringUtils;
 
@@ -30,7 +31,7 @@ public class AddEmployeeActivity extends TitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        headerView.setType(8);
+        headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
         headerView.setLeftText("返回");
         headerView.setRightText("完成");
         // The edit fields are only assigned in initView, so that must already have run by this

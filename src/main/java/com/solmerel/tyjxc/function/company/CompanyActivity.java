@@ -11,6 +11,7 @@ import com.solmerel.tyjxc.function.buy.TitleActivity;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.CompanySettingModel;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.google.gson.Gson;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
@@ -32,7 +33,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        headerView.setType(6);
+        headerView.setType(HeaderView.TYPE_TITLE_LEFT_TEXT_RIGHT_TEXT);
         headerView.setLeftText("返回");
         headerView.setRightText("完成");
         // The fields are filled asynchronously once the server replies. Until then they show

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.solmerel.tyjxc.R;
 import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.function.buy.TitleActivity;
+import com.solmerel.tyjxc.view.HeaderView;
 
 /**
  * 资金明细
@@ -21,7 +22,7 @@ public class FinanceDetailActivity extends TitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		headerView.setType(7);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL);
 		headerView.setLeftText("返回");
 	}
 	

@@ -10,6 +10,7 @@ import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.FinanceModel;
 import com.solmerel.tyjxc.util.TimeUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
 import java.util.Date;
@@ -27,7 +28,7 @@ public class FinanceInOutActivity extends TitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		headerView.setType(8);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
 		headerView.setLeftText("返回");
 		headerView.setRightText("完成");
 	}

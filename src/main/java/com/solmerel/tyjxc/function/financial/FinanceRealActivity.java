@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.function.refresh.RefreshActivity;
 import com.solmerel.tyjxc.main.adapter.FinanceRealAdapter;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.FinanceModelq;
 import com.solmerel.tyjxc.socket.model.QueryModel;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melderex.pomelo.protocol.PomeloMessage;
@@ -25,7 +27,7 @@ public class FinanceRealActivity extends RefreshActivity<FinanceModelq> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		headerView.setType(7);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL);
 		headerView.setLeftText("返回");
 	}
 	
@@ -84,7 +86,7 @@ public class FinanceRealActivity extends RefreshActivity<FinanceModelq> {
 			// Runs before addToList so that merging sums the adjusted values. For example, with
 			// total 100 and really 30, types 1 and 4 get total 70 and keep really 30. Other types
 			// get really 70 and keep total 100.
-			if (modelq.getType() == 1 || modelq.getType() == 4) {
+			if (modelq.getType() == JConstant.ORDER_TYPE_BUY || modelq.getType() == JConstant.ORDER_TYPE_SELL_BACK) {
 				modelq.setTotal(modelq.getTotal() - modelq.getReally());
 			} else {
 				modelq.setReally(modelq.getTotal() - modelq.getReally());

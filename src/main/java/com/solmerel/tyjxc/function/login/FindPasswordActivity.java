@@ -40,7 +40,7 @@ public class FindPasswordActivity extends LoginActivity
         mPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
         HeaderView headerView=(HeaderView)findViewById(R.id.headerview);
-        headerView.setType(1);
+        headerView.setType(HeaderView.TYPE_TITLE);
         headerView.setTitle(R.string.find_title);
         mCheckBox.setVisibility(View.GONE);
 

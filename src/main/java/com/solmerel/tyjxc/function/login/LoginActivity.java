@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.login);
 
         HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
-        headerView.setType(1);
+        headerView.setType(HeaderView.TYPE_TITLE);
         headerView.setTitle("登录");
 
         mCheckBox = (CheckBox) findViewById(R.id.checkbox);
@@ -94,9 +94,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 
         // mark that the app has been opened before
-        if (!SharePreferenceUtil.getBoolean(this, "SKEY_NOT_FRIST_APP"))
+        if (!SharePreferenceUtil.getBoolean(this, JConstant.SKEY_NOT_FRIST_APP))
         {
-            SharePreferenceUtil.put(this, "SKEY_NOT_FRIST_APP", true);
+            SharePreferenceUtil.put(this, JConstant.SKEY_NOT_FRIST_APP, true);
         }
     }
 
@@ -104,11 +104,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        mNameEditText.setText(SharePreferenceUtil.getString(this, "SKEY_NAME"));
-        mPasswordEditText.setText(SharePreferenceUtil.getString(this, "SKEY_PASSWORD"));
-        if (SharePreferenceUtil.getBoolean(this, "SKEY_NOT_FRIST_APP"))
+        mNameEditText.setText(SharePreferenceUtil.getString(this, JConstant.SKEY_NAME));
+        mPasswordEditText.setText(SharePreferenceUtil.getString(this, JConstant.SKEY_PASSWORD));
+        if (SharePreferenceUtil.getBoolean(this, JConstant.SKEY_NOT_FRIST_APP))
         {
-            mCheckBox.setChecked(SharePreferenceUtil.getBoolean(this, "SKEY_REMEBER"));
+            mCheckBox.setChecked(SharePreferenceUtil.getBoolean(this, JConstant.SKEY_REMEBER));
         }
         else
         {
@@ -193,18 +193,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             //保存帐号
-            SharePreferenceUtil.put(this, "SKEY_NAME", name);
+            SharePreferenceUtil.put(this, JConstant.SKEY_NAME, name);
             //记住密码
             if (mCheckBox.isChecked())
             {
-                SharePreferenceUtil.put(this, "SKEY_PASSWORD", password);
+                SharePreferenceUtil.put(this, JConstant.SKEY_PASSWORD, password);
             }
             else
             {
-                SharePreferenceUtil.put(this, "SKEY_PASSWORD", "");
+                SharePreferenceUtil.put(this, JConstant.SKEY_PASSWORD, "");
             }
             //记得用户与否
-            SharePreferenceUtil.put(this, "SKEY_REMEBER", mCheckBox.isChecked());
+            SharePreferenceUtil.put(this, JConstant.SKEY_REMEBER, mCheckBox.isChecked());
         }
         else
         {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solmerel.tyjxc.R;
+import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.UserModel;
@@ -33,7 +34,7 @@ public class RegistActivity extends LoginActivity
         mLoginButton.setText(R.string.regist_button);
 
         HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
-        headerView.setType(1);
+        headerView.setType(HeaderView.TYPE_TITLE);
         headerView.setTitle(R.string.regist_title);
 
         mCheckBox.setVisibility(View.GONE);
@@ -74,8 +75,8 @@ public class RegistActivity extends LoginActivity
                 {
                     e.printStackTrace();
                 }
-                SharePreferenceUtil.put(RegistActivity.this, "SKEY_NAME", model.getUserName());
-                SharePreferenceUtil.put(RegistActivity.this, "SKEY_PASSWORD", model.getPassWord());
+                SharePreferenceUtil.put(RegistActivity.this, JConstant.SKEY_NAME, model.getUserName());
+                SharePreferenceUtil.put(RegistActivity.this, JConstant.SKEY_PASSWORD, model.getPassWord());
                 finish();
             }
         });

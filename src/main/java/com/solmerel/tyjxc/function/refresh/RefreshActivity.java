@@ -11,6 +11,7 @@ import com.solmerel.tyjxc.function.buy.TitleActivity;
 import com.solmerel.tyjxc.main.adapter.JBaseAdapter;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.model.QueryModel;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public abstract class RefreshActivity<T> extends TitleActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headerView.setType(9);
+        headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_IMG);
         headerView.setLeftText("返回");
         headerView.setRightText("完成");
     }

@@ -26,7 +26,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
                 // The "rid" extra is the title resource for that type.
                 Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
                 JConstant.orderModel = new OrderModel();
-                JConstant.orderModel.setType(3);
+                JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL);
                 intent.putExtra("rid", TitleUtil.getOrderTitle(JConstant.orderModel.getType()));
                 getActivity().startActivity(intent);
             }
@@ -40,7 +40,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
                 // title.
                 Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
                 JConstant.orderModel = new OrderModel();
-                JConstant.orderModel.setType(3);
+                JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL);
                 intent.putExtra("rid", R.string.sell_query);
                 getActivity().startActivity(intent);
             }
@@ -59,7 +59,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
                 Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
                 JConstant.orderModel = new OrderModel();
                 // Returns use type 4.
-                JConstant.orderModel.setType(4);
+                JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL_BACK);
                 intent.putExtra("rid", TitleUtil.getOrderTitle(JConstant.orderModel.getType()));
                 getActivity().startActivity(intent);
             }
@@ -73,7 +73,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
             public void onClick(Object object) {
                 Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
                 JConstant.orderModel = new OrderModel();
-                JConstant.orderModel.setType(4);
+                JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL_BACK);
                 intent.putExtra("rid", R.string.sell_back_query);
                 getActivity().startActivity(intent);
             }

@@ -18,6 +18,7 @@ import com.solmerel.tyjxc.socket.model.GoodModel;
 import com.solmerel.tyjxc.socket.model.StoreModel;
 import com.solmerel.tyjxc.socket.model.StoreRecordModel;
 import com.solmerel.tyjxc.util.TimeUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
 
 import java.util.Date;
@@ -36,7 +37,7 @@ public class AddStoreGoodsActivity extends TitleActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headerView.setType(8);
+        headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
         headerView.setLeftText("返回");
         headerView.setRightText("完成");
     }

@@ -11,6 +11,7 @@ import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.QueryModel;
 import com.solmerel.tyjxc.socket.model.StoreDetailModel;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melderex.pomelo.protocol.PomeloMessage;
@@ -24,9 +25,9 @@ public class StoreDetailActivity extends RefreshActivity<StoreDetailModel> {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Replaces header type 9 set by RefreshActivity.onCreate. The left and right texts set
-        // there stay.
-        headerView.setType(7);
+        // Replaces TYPE_TITLE_LEFT_ALL_RIGHT_IMG set by RefreshActivity.onCreate. The left and
+        // right texts set there stay.
+        headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL);
 
     }
     public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -14,6 +14,7 @@ import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.QueryModel;
 import com.solmerel.tyjxc.socket.model.StoreRecordModel;
 import com.solmerel.tyjxc.util.LogUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melderex.pomelo.protocol.PomeloMessage;
@@ -32,7 +33,7 @@ public class StoreRecordListActivity extends RefreshActivity<StoreRecordModel>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		headerView.setType(7);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL);
 		headerView.setLeftText("返回");
 	}
 

@@ -16,6 +16,7 @@ import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.QueryModel;
 import com.solmerel.tyjxc.socket.model.StoreModel;
 import com.solmerel.tyjxc.util.LogUtil;
+import com.solmerel.tyjxc.view.HeaderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melderex.pomelo.protocol.PomeloMessage;
@@ -34,7 +35,7 @@ public class StoreStatusActivity extends RefreshActivity<StoreModel>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		headerView.setType(7);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL);
 		headerView.setLeftText("返回");
 	}
 

@@ -49,7 +49,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		nameTextView.setOnClickListener(this);
 		companyTextView.setOnClickListener(this);
 		logoutTextView.setOnClickListener(this);
-		((HeaderView)v.findViewById(R.id.headerview)).setType(10);
+		((HeaderView)v.findViewById(R.id.headerview)).setType(HeaderView.TYPE_NONE);
 		return v;
 	}
 

@@ -64,7 +64,7 @@ public class UserSettingActivity extends Activity {
 		mPasswordEditText.setText("");
 
 		HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
-		headerView.setType(8);
+		headerView.setType(HeaderView.TYPE_TITLE_LEFT_ALL_RIGHT_TEXT);
 		headerView.setTitle(R.string.input_user_setting);
 		headerView.setLeftText("返回");
 		headerView.setRightText("完成");

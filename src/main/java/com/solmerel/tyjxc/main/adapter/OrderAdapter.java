@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solmerel.tyjxc.R;
+import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.socket.model.OrderModel;
 
 /**
@@ -35,7 +36,7 @@ public class OrderAdapter extends JBaseAdapter<OrderModel> {
 			custom.setText(getString(R.string.order_item_custom, orderModel.getCustom().getName()));			
 		}
 		// Types 1 and 4 use the "out" labels. Every other type uses the "in" labels.
-		if(orderModel.getType()==1 || orderModel.getType()==4) {
+		if(orderModel.getType()==JConstant.ORDER_TYPE_BUY || orderModel.getType()==JConstant.ORDER_TYPE_SELL_BACK) {
 			price.setText(getString(R.string.order_item_total_out, orderModel.getTotal()+""));
 			realprice.setText(getString(R.string.order_item_real_out, orderModel.getReally()+""));
 		}else{
