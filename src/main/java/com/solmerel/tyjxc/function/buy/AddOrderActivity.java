@@ -16,7 +16,6 @@ import com.solmerel.tyjxc.constant.JConstant;
 import com.solmerel.tyjxc.socket.OnSocketDataBackListener;
 import com.solmerel.tyjxc.socket.SocketMgr;
 import com.solmerel.tyjxc.socket.model.AddGoodsModel;
-import com.solmerel.tyjxc.socket.model.OrderModel;
 import com.solmerel.tyjxc.util.TimeUtil;
 import com.solmerel.tyjxc.view.HeaderView;
 import com.melderex.pomelo.protocol.PomeloMessage;
@@ -77,14 +76,6 @@ public class AddOrderActivity extends TitleActivity {
 
 		// Clear old rows first, or each resume would append a second copy of every goods row.
 		layout.removeAllViews();
-		if (isModifyOrder()) {
-			OrderModel m = JConstant.orderModel;
-
-		}
-
-		if (!StringUtils.isEmpty(JConstant.orderModel.getCustom().getName())) {
-			mCompanyEditText.setText(JConstant.orderModel.getCustom().getName());
-		}
 
 		ArrayList<AddGoodsModel> list = JConstant.orderModel.getGoodsList();
 		double totalSum = 0;
@@ -185,9 +176,7 @@ public class AddOrderActivity extends TitleActivity {
 	 */
 	private String getString(int rid, String s) {
 		Resources res = getResources();
-		String text = String.format(res.getString(rid), s);
-
-		return text;
+		return String.format(res.getString(rid), s);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class BuyFragment extends BaseFunctionListviewFragment {
 		m.setJOnClickListener(new JOnClickListener() {
 			@Override
 			public void onClick(Object item) {
-				Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
+				Intent intent = new Intent(getActivity(), AddOrderActivity.class);
 				JConstant.orderModel = new OrderModel();
 				// Type 1 is the purchase entry; the order title is derived from it.
 				JConstant.orderModel.setType(JConstant.ORDER_TYPE_BUY);
@@ -33,7 +33,7 @@ public class BuyFragment extends BaseFunctionListviewFragment {
 		m.setJOnClickListener(new JOnClickListener() {
 			@Override
 			public void onClick(Object item) {
-				Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
+				Intent intent = new Intent(getActivity(), OrderListActivity.class);
 				intent.putExtra("rid", R.string.buy_query);
 				getActivity().startActivity(intent);
 			}
@@ -46,7 +46,7 @@ public class BuyFragment extends BaseFunctionListviewFragment {
 		m.setJOnClickListener(new JOnClickListener() {
 			@Override
 			public void onClick(Object item) {
-				Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
+				Intent intent = new Intent(getActivity(), AddOrderActivity.class);
 				JConstant.orderModel = new OrderModel();
 				// Type 2 is the purchase-return entry.
 				JConstant.orderModel.setType(JConstant.ORDER_TYPE_BUY_BACK);
@@ -60,7 +60,7 @@ public class BuyFragment extends BaseFunctionListviewFragment {
 		m.setJOnClickListener(new JOnClickListener() {
 			@Override
 			public void onClick(Object item) {
-				Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
+				Intent intent = new Intent(getActivity(), OrderListActivity.class);
 				intent.putExtra("rid", R.string.buy_back_query);
 				getActivity().startActivity(intent);
 			}

@@ -96,7 +96,7 @@ public class OrderListActivity extends RefreshActivity<OrderModel> implements Sl
 
     @Override
     public void onDelete(int pos) {
-        OrderModel modelq = (OrderModel) mAdapter.getItem(pos - 1);
+        OrderModel modelq = mAdapter.getItem(pos - 1);
         SocketMgr.getInstance().delOrder(modelq, null);
         mAdapter.remove(pos - 1);
         mAdapter.notifyDataSetChanged();

@@ -17,7 +17,6 @@ import com.melderex.pomelo.protocol.PomeloMessage;
 import com.melderex.pomelo.utils.StringUtils;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class FindPasswordActivity extends LoginActivity
 {
@@ -69,11 +68,9 @@ public class FindPasswordActivity extends LoginActivity
             public void onData(PomeloMessage.Message message)
             {
                 LogUtil.l();
-                JSONObject obj;
                 try
                 {
-                    obj = message.getBodyJson();
-                    String msg = obj.getString("title");
+                    String msg = message.getBodyJson().getString("title");
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 }
                 catch (JSONException e)

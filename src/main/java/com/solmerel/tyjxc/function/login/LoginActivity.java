@@ -32,9 +32,6 @@ import com.google.gson.JsonSyntaxException;
 import com.melderex.pomelo.protocol.PomeloMessage;
 import com.melderex.pomelo.utils.StringUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -213,8 +210,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             password = "123456";
         }
         model = new UserModel();
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sDateFormat.format(new Date());
         model.setUserName(name);
         model.setPassWord(password);
         SocketMgr.getInstance().disconnect();

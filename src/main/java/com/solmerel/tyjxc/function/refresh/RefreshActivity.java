@@ -31,7 +31,7 @@ public abstract class RefreshActivity<T> extends TitleActivity
     private static int PAGE_SIZE =  10;
     protected XListView mListView;
     protected JBaseAdapter<T> mAdapter;
-    protected RefreshActivity<T>.JArrayList mList = new JArrayList();
+    protected JArrayList mList = new JArrayList();
     private TextView mLoadingTextView;
     private ProgressBar mProgressBar;
 
@@ -98,7 +98,7 @@ public abstract class RefreshActivity<T> extends TitleActivity
         }else{
             mListView.setPullLoadEnable(false);
         }
-        mList.addAll(parserMessage(msg));
+        mList.addAll(vList);
         mAdapter.setData(mList);
         // The adapter is attached only once. Later replies only notify it.
         if (mListView.getAdapter() == null) {

@@ -24,7 +24,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
             public void onClick(Object object) {
                 // Sets the shared JConstant.orderModel with type 3 before the add screen starts.
                 // The "rid" extra is the title resource for that type.
-                Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
+                Intent intent = new Intent(getActivity(), AddOrderActivity.class);
                 JConstant.orderModel = new OrderModel();
                 JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL);
                 intent.putExtra("rid", TitleUtil.getOrderTitle(JConstant.orderModel.getType()));
@@ -38,7 +38,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
             public void onClick(Object object) {
                 // The query entry passes its own string resource as "rid" instead of a TitleUtil
                 // title.
-                Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
+                Intent intent = new Intent(getActivity(), OrderListActivity.class);
                 JConstant.orderModel = new OrderModel();
                 JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL);
                 intent.putExtra("rid", R.string.sell_query);
@@ -56,7 +56,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
         model3.setJOnClickListener(new JOnClickListener() {
             @Override
             public void onClick(Object object) {
-                Intent intent = new Intent(new Intent(getActivity(), AddOrderActivity.class));
+                Intent intent = new Intent(getActivity(), AddOrderActivity.class);
                 JConstant.orderModel = new OrderModel();
                 // Returns use type 4.
                 JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL_BACK);
@@ -71,7 +71,7 @@ public class SellFragment extends BaseFunctionListviewFragment {
         model4.setJOnClickListener(new JOnClickListener() {
             @Override
             public void onClick(Object object) {
-                Intent intent = new Intent(new Intent(getActivity(), OrderListActivity.class));
+                Intent intent = new Intent(getActivity(), OrderListActivity.class);
                 JConstant.orderModel = new OrderModel();
                 JConstant.orderModel.setType(JConstant.ORDER_TYPE_SELL_BACK);
                 intent.putExtra("rid", R.string.sell_back_query);

@@ -36,8 +36,7 @@ public class EmployeeAdapter extends JBaseAdapter<EmployeeModel> {
      */
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
 
 }

@@ -47,8 +47,7 @@ public class FinanceAdapter extends JBaseAdapter<FinanceModel> {
      */
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
 
 }

@@ -40,8 +40,7 @@ public class FinanceRealAdapter extends JBaseAdapter<FinanceModelq> {
     
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
 
 }

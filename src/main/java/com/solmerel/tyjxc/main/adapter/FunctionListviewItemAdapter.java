@@ -21,11 +21,11 @@ public class FunctionListviewItemAdapter extends JBaseAdapter<JItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        JItem item = (JItem) mList.get(position);
+        JItem item = mList.get(position);
         View view = mInflater.inflate(R.layout.function_listview_item, null);
         TextView textView = (TextView) view.findViewById(R.id.function_listview_item_title);
         ImageView iconImage = (ImageView) view.findViewById(R.id.function_listview_item_icon);
-        View space = (View) view.findViewById(R.id.function_listview_item_space);
+        View space = view.findViewById(R.id.function_listview_item_space);
         // Type 1 shows both the title and the icon.
         if(item.getType()==1) {
             textView.setVisibility(View.VISIBLE);

@@ -52,7 +52,6 @@ public class OrderAdapter extends JBaseAdapter<OrderModel> {
 	 */
 	private String getString(int rid, String content) {
 		Resources res = mContext.getResources();
-		String text = String.format(res.getString(rid), content);
-		return text;
+		return String.format(res.getString(rid), content);
 	}
 }

@@ -45,8 +45,7 @@ public class StoreAdapter extends JBaseAdapter<FinanceModel> {
      */
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
 
 }

@@ -74,14 +74,12 @@ public class StoreDetailAdapter extends JBaseAdapter<StoreDetailModel> {
     
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
     
     private String getString(int rid, String content1, String content2) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content1, content2);
-        return text;
+        return String.format(res.getString(rid), content1, content2);
     }
 
 }

@@ -35,7 +35,7 @@ public class StoreRecordAdapter extends JBaseAdapter<StoreRecordModel> {
 		// Every record must have a non-null user and goods.
 		handlers.setText(getString(R.string.c_handlers2, model.getUser().getName()));
 		// A record with no warehouse shows the store label with an empty name.
-		if(model.getWarehouse() == null || model.getWarehouse() == null) {
+		if(model.getWarehouse() == null) {
 			store.setText(getString(R.string.c_store2, ""));
 		} else {
 			store.setText(getString(R.string.c_store2, model.getWarehouse().getName()));
@@ -50,7 +50,6 @@ public class StoreRecordAdapter extends JBaseAdapter<StoreRecordModel> {
     
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
 }

@@ -37,8 +37,7 @@ public class StoreStatusAdapter extends JBaseAdapter<StoreModel> {
      */
     private String getString(int rid, String content) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content);
-        return text;
+        return String.format(res.getString(rid), content);
     }
     
     /**
@@ -46,8 +45,7 @@ public class StoreStatusAdapter extends JBaseAdapter<StoreModel> {
      */
     private String getString(int rid, String content1, String content2) {
         Resources res = mContext.getResources();
-        String text = String.format(res.getString(rid), content1, content2);
-        return text;
+        return String.format(res.getString(rid), content1, content2);
     }
 
 }
