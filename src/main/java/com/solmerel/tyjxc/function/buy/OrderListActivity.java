@@ -35,9 +35,9 @@ public class OrderListActivity extends RefreshActivity<OrderModel> implements Sl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OrderModel modelq = mList.get(position - 1);
+        OrderModel model = mList.get(position - 1);
         IdModel idModel = new IdModel();
-        idModel.set_id(modelq.get_id());
+        idModel.set_id(model.get_id());
         SocketMgr.getInstance().getOrder(idModel, new OnSocketDataBackListener() {
             @Override
             public void onError(PomeloMessage.Message message) {
@@ -96,8 +96,8 @@ public class OrderListActivity extends RefreshActivity<OrderModel> implements Sl
 
     @Override
     public void onDelete(int pos) {
-        OrderModel modelq = mAdapter.getItem(pos - 1);
-        SocketMgr.getInstance().delOrder(modelq, null);
+        OrderModel model = mAdapter.getItem(pos - 1);
+        SocketMgr.getInstance().delOrder(model, null);
         mAdapter.remove(pos - 1);
         mAdapter.notifyDataSetChanged();
         LogUtil.l(pos - 1);

@@ -124,14 +124,14 @@ public class EmployeeListActivity extends RefreshActivity<EmployeeModel> impleme
     }
 
     @Override
-    public void onDelete(int size) {
+    public void onDelete(int pos) {
         // Uses the same one-row offset as onItemClick. The delete is sent with no listener, so its
         // result is ignored. The row is removed locally right away even if the server refuses.
-        Object model = mAdapter.getItem(size - 1);
+        Object model = mAdapter.getItem(pos - 1);
         SocketMgr.getInstance().deleteUser(model, null);
-        mAdapter.remove(size - 1);
+        mAdapter.remove(pos - 1);
         mAdapter.notifyDataSetChanged();
-        LogUtil.l(size - 1);
+        LogUtil.l(pos - 1);
     }
 
     @Override

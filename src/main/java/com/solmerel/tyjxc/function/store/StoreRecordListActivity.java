@@ -42,7 +42,7 @@ public class StoreRecordListActivity extends RefreshActivity<StoreRecordModel>
 	}
 
 	@Override
-	protected void query(QueryModel mQueryModel, OnSocketDataBackListener listener) {
+	protected void query(QueryModel model, OnSocketDataBackListener listener) {
 		// Any mRid other than the three below falls back to type 1. For example,
 		// store_profit_query sends 2 and store_loss_query sends 3.
 		int type = 1;
@@ -57,8 +57,8 @@ public class StoreRecordListActivity extends RefreshActivity<StoreRecordModel>
 			type = 3;
 			break;
 		}
-		mQueryModel.setType(type);
-		SocketMgr.getInstance().listStoreRecord(mQueryModel, listener);
+		model.setType(type);
+		SocketMgr.getInstance().listStoreRecord(model, listener);
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class StoreStatusActivity extends RefreshActivity<StoreModel>
 	}
 
 	@Override
-	protected void query(QueryModel mQueryModel, OnSocketDataBackListener listener) {
-		SocketMgr.getInstance().listStoreStatus(mQueryModel, listener);
+	protected void query(QueryModel model, OnSocketDataBackListener listener) {
+		SocketMgr.getInstance().listStoreStatus(model, listener);
 	}
 
 	@Override

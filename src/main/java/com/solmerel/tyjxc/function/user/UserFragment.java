@@ -90,12 +90,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				try {
 					// Prefer "msg" and fall back to "title" when it is empty. If both are empty,
 					// no toast is shown. A missing key throws JSONException, which is only logged.
-					String message1 = message.getBodyJson().getString("msg");
-					if (message1 == null || message1.length() == 0) {
-						message1 = message.getBodyJson().getString("title");
+					String msg = message.getBodyJson().getString("msg");
+					if (msg == null || msg.length() == 0) {
+						msg = message.getBodyJson().getString("title");
 					}
-					if (!StringUtils.isEmpty(message1)) {
-						Toast.makeText(context, message1, Toast.LENGTH_LONG).show();
+					if (!StringUtils.isEmpty(msg)) {
+						Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

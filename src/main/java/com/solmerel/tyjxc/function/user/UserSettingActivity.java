@@ -122,12 +122,12 @@ public class UserSettingActivity extends Activity {
 			@Override
 			public void onError(PomeloMessage.Message message) {
 				try {
-					String message1 = message.getBodyJson().getString("msg");
-					if (message1 == null || message1.length() == 0) {
-						message1 = message.getBodyJson().getString("title");
+					String msg = message.getBodyJson().getString("msg");
+					if (msg == null || msg.length() == 0) {
+						msg = message.getBodyJson().getString("title");
 					}
-					if (!StringUtils.isEmpty(message1)) {
-						Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+					if (!StringUtils.isEmpty(msg)) {
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -175,12 +175,12 @@ public class UserSettingActivity extends Activity {
 			@Override
 			public void onError(PomeloMessage.Message message) {
 				try {
-					String message1 = message.getBodyJson().getString("msg");
-					if (message1 == null || message1.length() == 0) {
-						message1 = message.getBodyJson().getString("title");
+					String msg = message.getBodyJson().getString("msg");
+					if (msg == null || msg.length() == 0) {
+						msg = message.getBodyJson().getString("title");
 					}
-					if (!StringUtils.isEmpty(message1)) {
-						Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+					if (!StringUtils.isEmpty(msg)) {
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
