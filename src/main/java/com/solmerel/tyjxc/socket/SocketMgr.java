@@ -30,8 +30,6 @@ public class SocketMgr {
 
     private static SocketMgr socketMgr = new SocketMgr();
 
-    private OnSocketDataBackListener mListener;
-
     public static SocketMgr getInstance() {
         return socketMgr;
     }
@@ -122,7 +120,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
 
             mClient.request("connector.entryHandler.findPassByEmail", temp, dataHandler(l));
         } catch (Exception e) {
@@ -134,7 +131,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
 
             mClient.sendMessage(1, "connector.entryHandler.logout", temp);
         } catch (Exception e) {
@@ -146,7 +142,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
 
             mClient.request("connector.entryHandler.reg", temp, dataHandler(l));
         } catch (Exception e) {
@@ -158,7 +153,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
 
             mClient.request("connector.entryHandler.login", temp, dataHandler(l));
 
@@ -172,7 +166,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
 
             mClient.request("common.userHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
@@ -184,7 +177,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.userHandler.load", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +186,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.customHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,7 +197,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.customHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,7 +207,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.customHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +217,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.customHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +227,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.customHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +237,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.goodsHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +247,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.goodsHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +257,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.goodsHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,7 +267,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.goodsHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +277,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.goodsHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +288,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.companyHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +299,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.companyHandler.updateDecimal", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,7 +309,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.warehouseHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +319,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.warehouseHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +329,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.warehouseHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,7 +339,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.warehouseHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +349,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.warehouseHandler.listWithCount", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,7 +360,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.stockHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -396,7 +370,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.stockRecordNormalHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +380,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.stockRecordNormalHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,7 +389,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.stockRecordNormalHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,7 +399,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.warehouseHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,7 +409,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.orderHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -450,7 +419,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson("");
-            mListener = l;
             mClient.request("common.orderHandler.ReceivePay", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,7 +429,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.orderHandler.del", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,7 +439,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.orderHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -483,7 +449,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.orderHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -494,7 +459,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.orderHandler.get", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -506,7 +470,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.moneyRecordNormalHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -517,7 +480,6 @@ public class SocketMgr {
             try {
                 Gson gson = new Gson();
                 String temp = gson.toJson(object);
-                mListener = l;
                 mClient.request("common.moneyRecordNormalHandler.del", temp, dataHandler(l));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,7 +490,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.moneyRecordNormalHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -539,7 +500,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson("");
-            mListener = l;
             mClient.request("common.companyHandler.load", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -550,7 +510,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.companyHandler.update", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -561,7 +520,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson("");
-            mListener = l;
             mClient.request("common.companyHandler.updateDefaultCustom", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,7 +530,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson("");
-            mListener = l;
             mClient.request("common.companyHandler.updateDefaultSupplier", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,7 +540,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson("");
-            mListener = l;
             mClient.request("common.companyHandler.updateDefaultWareHouse", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,7 +550,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.userHandler.add", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -605,7 +560,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson("");
-            mListener = l;
             mClient.request("common.userHandler.list", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -616,7 +570,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.userHandler.loadEmployee", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -627,7 +580,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.userHandler.updateEmployee", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -638,7 +590,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.userHandler.delete", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,7 +600,6 @@ public class SocketMgr {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
-            mListener = l;
             mClient.request("common.userHandler.updatePrivilege", temp, dataHandler(l));
         } catch (Exception e) {
             e.printStackTrace();
