@@ -132,7 +132,7 @@ public class SocketMgr {
             Gson gson = new Gson();
             String temp = gson.toJson(object);
 
-            mClient.sendMessage(1, "connector.entryHandler.logout", temp);
+            mClient.sendMessage(PomeloMessage.TYPE_NOTIFY, "connector.entryHandler.logout", temp);
         } catch (Exception e) {
             e.printStackTrace();
         }
